@@ -777,7 +777,7 @@ public class GameScreen implements Screen,InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) { //MOUSESCROLLED
+	public boolean scrolled(float amountX, float amountY) { //MOUSESCROLLED
 		return false;
 	}
 	
