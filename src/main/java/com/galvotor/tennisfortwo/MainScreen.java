@@ -172,7 +172,10 @@ public class MainScreen implements Screen {
                 // input. The menu stage gets it back when the fade-out ends.
                 Gdx.input.setInputProcessor(stage2);
                 // The text and scroll pane are attached only after the sheet has reached its final
-                // size, so the label width matches the sheet width at that moment.
+                // size, so the label width matches the sheet width at that moment. The cells of an
+                // earlier opening are cleared first, so each opening lays the text out alike.
+                table.clearChildren();
+                container.clearChildren();
                 table.add(label).width(feuille.getWidth());
                 table.row();
                 container.add(scroll).expand();
