@@ -119,6 +119,7 @@ public class MainScreen implements Screen {
 
         // Dessin des boutons
         stage.act(delta);
+        stage.getViewport().apply();
         stage.draw();
 
         // Dessin du titre
