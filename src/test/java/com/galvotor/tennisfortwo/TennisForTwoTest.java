@@ -92,9 +92,12 @@ public class TennisForTwoTest {
         throw new AssertionError("no ball");
     }
 
-    void playUntilParked() throws Exception {
+    /** Plays until the ball is parked, then serves it up and to the right. */
+    void serveFromTheRestPoint() throws Exception {
         click(PLAY);
         waitFor(() -> game.gameScreen.enAttente);
+        aim(226, 362);
+        hit();
     }
 
     @Test
@@ -150,9 +153,7 @@ public class TennisForTwoTest {
     @Test
     public void rallyEndsWithTheBallParkedForThePlayer() throws Exception {
         GameScreen court = game.gameScreen;
-        playUntilParked();
-        aim(226, 362);
-        hit();
+        serveFromTheRestPoint();
         assertTrue(onFrame(() -> court.coteGauche));
         // The computer hits back: the turn changes while the ball is still in play.
         waitFor(() -> !court.coteGauche);
@@ -180,9 +181,7 @@ public class TennisForTwoTest {
     @Test
     public void hitSendsTheParkedBallAlongTheCursor() throws Exception {
         GameScreen court = game.gameScreen;
-        playUntilParked();
-        aim(226, 362);
-        hit();
+        serveFromTheRestPoint();
         double angle = Math.toRadians(court.spriteCurseur.getRotation() - 10);
         Vector2 velocity = onFrame(() -> ball().getLinearVelocity().cpy());
         assertEquals(10 * Math.cos(angle), velocity.x, 0.01);
