@@ -64,9 +64,17 @@ public class TennisForTwoTest {
         fail("not reached within 3000 frames");
     }
 
+    /** Presses and releases at the point; call it on the render thread. */
+    static void press(int[] at) {
+        Gdx.input.getInputProcessor().touchDown(at[0], at[1], 0, 0);
+        Gdx.input.getInputProcessor().touchUp(at[0], at[1], 0, 0);
+    }
+
     void click(int[] at) throws Exception {
-        onFrame(() -> Gdx.input.getInputProcessor().touchDown(at[0], at[1], 0, 0)
-                && Gdx.input.getInputProcessor().touchUp(at[0], at[1], 0, 0));
+        onFrame(() -> {
+            press(at);
+            return null;
+        });
     }
 
     /** Presses the right half for one frame and gives the ball's x, in court units, at the press. */
@@ -136,15 +144,13 @@ public class TennisForTwoTest {
         click(PLAY);
         onFrame(() -> true);
         Vector2 left = onFrame(() -> {
-            Gdx.input.getInputProcessor().touchDown(BACK[0], BACK[1], 0, 0);
-            Gdx.input.getInputProcessor().touchUp(BACK[0], BACK[1], 0, 0);
+            press(BACK);
             return ball().getPosition().cpy();
         });
         assertSame(game.mainScreen, game.getScreen());
         assertTrue(onFrame(() -> Gdx.input.getInputProcessor() == game.mainScreen.stage));
         assertEquals(left, onFrame(() -> {
-            Gdx.input.getInputProcessor().touchDown(PLAY[0], PLAY[1], 0, 0);
-            Gdx.input.getInputProcessor().touchUp(PLAY[0], PLAY[1], 0, 0);
+            press(PLAY);
             return ball().getPosition().cpy();
         }));
         assertSame(game.gameScreen, game.getScreen());
