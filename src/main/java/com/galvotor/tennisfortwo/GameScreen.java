@@ -381,8 +381,9 @@ public class GameScreen implements Screen,InputProcessor {
 	    uiMatrix.setToOrtho2D(0, 0, longueurTrace, largeurTrace);
 	    shaderTrace.setUniformMatrix("u_worldView", uiMatrix);
 		Vector3 vec2=new Vector3(32*balle.getPosition().x,32*balle.getPosition().y,0);
-		// Projected to window pixels because the shader compares against gl_FragCoord.
-		camera.project(vec2);
+		// Projected to window pixels, in the letterboxed court, because the shader compares
+		// against gl_FragCoord.
+		viewport.project(vec2);
 		shaderTrace.setUniformf("positionBalle",vec2.x,vec2.y);
 		// The dot radius is 4 at a viewport width of 1425 and scales with the width.
 		shaderTrace.setUniformf("largeur",viewport.getScreenWidth());
@@ -419,6 +420,9 @@ public class GameScreen implements Screen,InputProcessor {
 	    batchTrace2.draw(textureTrace2.getColorBufferTexture(), 0, 0);
 	    batchTrace2.end();
 	    
+		// The buffer passes leave the GL viewport on the whole window; the ball is drawn in the
+		// court's.
+		viewport.apply();
 		shapeRenderer.setProjectionMatrix(camera.combined);
 		shaderBalle.begin(); // SHADER DE LA BALLE
 		// ShapeRenderer does not enable blending itself, and the glow's alpha falloff needs it.
@@ -426,7 +430,7 @@ public class GameScreen implements Screen,InputProcessor {
 		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		shaderBalle.setUniformMatrix("u_worldView", camera.combined);
 		Vector3 vec=new Vector3(32*balle.getPosition().x,32*balle.getPosition().y,0);
-		camera.project(vec);
+		viewport.project(vec);
 		shaderBalle.setUniformf("position",vec.x,vec.y);
 		shaderBalle.setUniformf("largeur",viewport.getScreenWidth());
 		// The radius is 40 at a viewport width of 1425 and scales with it.

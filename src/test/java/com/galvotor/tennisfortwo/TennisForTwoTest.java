@@ -9,10 +9,14 @@ import static org.junit.Assert.fail;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.BufferUtils;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -100,6 +104,17 @@ public class TennisForTwoTest {
         throw new AssertionError("no ball");
     }
 
+    /**
+     * A channel (0 red to 3 alpha) of a pixel of the bound framebuffer, dx to the right of a
+     * point counted from the bottom left.
+     */
+    static int channel(Vector3 at, int dx, int channel) {
+        ByteBuffer pixel = BufferUtils.newByteBuffer(4);
+        Gdx.gl.glReadPixels((int) at.x + dx, (int) at.y, 1, 1, GL20.GL_RGBA,
+                GL20.GL_UNSIGNED_BYTE, pixel);
+        return pixel.get(channel) & 0xff;
+    }
+
     /** Plays until the ball is parked, then serves it up and to the right. */
     void serveFromTheRestPoint() throws Exception {
         click(PLAY);
@@ -115,9 +130,25 @@ public class TennisForTwoTest {
 
     @Test
     public void playShowsTheCourt() throws Exception {
+        GameScreen court = game.gameScreen;
         click(PLAY);
-        assertSame(game.gameScreen, game.getScreen());
+        assertSame(court, game.getScreen());
         assertTrue(onFrame(() -> Gdx.input.getInputProcessor() instanceof InputMultiplexer));
+
+        // Once the ball is parked and its old trail has faded, the glow around it and the trail's
+        // new dot are where it stands on the letterboxed court.
+        waitFor(() -> court.enAttente);
+        for (int frame = 0; frame < 120; frame++) onFrame(() -> true);
+        int[] glowAndTrail = onFrame(() -> {
+            Vector3 at = court.viewport.project(new Vector3(ball().getPosition().scl(32), 0));
+            court.render(0);
+            int glow = channel(at, 6, 0);
+            court.textureTrace.begin();
+            int trail = channel(at, 0, 3);
+            court.textureTrace.end();
+            return new int[] {glow, trail};
+        });
+        assertTrue(Arrays.toString(glowAndTrail), glowAndTrail[0] > 100 && glowAndTrail[1] > 100);
     }
 
     @Test
