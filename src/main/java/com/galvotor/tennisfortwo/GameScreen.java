@@ -758,9 +758,9 @@ public class GameScreen implements Screen,InputProcessor {
 
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) { //TOUCHUP JOUEUR
-		// Any pointer other than pointerDroite releases the aim.
+		// A release ends the press of the side whose pointer it is.
 		if(pointer==pointerDroite)droiteAppuye=false;
-		else gaucheAppuye=false;
+		if(pointer==pointerGauche)gaucheAppuye=false;
 		return true;
 	}
 

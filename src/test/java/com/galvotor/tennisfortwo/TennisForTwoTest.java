@@ -213,6 +213,12 @@ public class TennisForTwoTest {
         float expected = court.getAngle(new Vector2(25.6f, 72), new Vector2(326, 720 - 348));
         assertEquals(45, expected, 0.1);
         assertEquals(expected, court.spriteCurseur.getRotation(), 0.001);
+
+        // Once the mouse is released, a drag on the fire side leaves the cursor as it is.
+        onFrame(() -> Gdx.input.getInputProcessor().touchUp(326, 348, 0, 0)
+                && Gdx.input.getInputProcessor().touchDown(1000, 600, 0, 0)
+                && Gdx.input.getInputProcessor().touchDragged(1100, 650, 0));
+        assertEquals(expected, court.spriteCurseur.getRotation(), 0.001);
     }
 
     @Test
