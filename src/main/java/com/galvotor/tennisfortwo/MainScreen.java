@@ -396,7 +396,9 @@ public class MainScreen implements Screen {
         boutonAbout.addListener(new ClickListener(){
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                // Restart the About animation from its first phase with counters at zero.
+                // Restart the About animation from its first phase with counters at zero. While
+                // it runs, the sprites are away from their start, so a click then is ignored.
+                if(transition || fade) return;
                 transition=true;
                 fadeTotal =0;
                 positionXGauche = 0;

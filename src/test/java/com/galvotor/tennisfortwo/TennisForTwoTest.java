@@ -154,11 +154,16 @@ public class TennisForTwoTest {
     @Test
     public void aboutShowsTheTextAndBackReturnsToTheMenu() throws Exception {
         MainScreen menu = game.mainScreen;
-        Vector2 first = null;
+        Vector2 first = null, sheet = null;
         for (int opening = 0; opening < 2; opening++) {
             click(ABOUT);
+            // A second click while the papers slide changes nothing.
+            if (opening == 1) click(ABOUT);
             waitFor(() -> menu.fadeFini);
             Vector2 text = onFrame(() -> menu.label.localToStageCoordinates(new Vector2()));
+            Vector2 at = onFrame(() -> new Vector2(menu.feuille.getX(), menu.feuille.getY()));
+            if (sheet == null) sheet = at;
+            else assertTrue(sheet + " " + at, sheet.epsilonEquals(at, 0.01f));
             assertTrue(onFrame(() -> menu.label.getStage() == menu.stage2
                     && Gdx.input.getInputProcessor() == menu.stage2));
             if (first == null) first = text;
