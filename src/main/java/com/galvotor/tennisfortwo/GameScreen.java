@@ -470,6 +470,10 @@ public class GameScreen implements Screen,InputProcessor {
 	    // Re-centres the camera on the 1271x963 area (635.5, 481.5).
 	    viewport.update(width, height);
 	    camera.position.set(camera.viewportWidth / 2f, camera.viewportHeight / 2f, 0);
+	    // The back button and the controls follow the window's new size.
+	    stage.getViewport().update(width, height);
+	    camera2.setToOrtho(false,width,height);
+	    uiBatch.setProjectionMatrix(camera2.combined);
 	}
 
 	private void initialiserSprites(){
