@@ -269,6 +269,9 @@ public class GameScreen implements Screen,InputProcessor {
 	    
 	    
 	    /**** MOUVEMENT IA  ****/
+	    // Counts the frames since the turn's one bounce.
+	    if(rebondMemeCote!=1) framesDepuisRebond=0;
+	    else framesDepuisRebond++;
 	    
 	    if(
 	    		(
@@ -338,8 +341,6 @@ public class GameScreen implements Screen,InputProcessor {
 		        int randSon=randInt(0,1);
 		        if(randSon==0) soundBalleDroite.play();
 		        else soundBalleDroite2.play();
-		        if(rebondMemeCote!=1) framesDepuisRebond=0;
-		        else framesDepuisRebond++;
 	    	} else { //LANCER JOUEUR
 		        // Aim is the cursor rotation minus 10 degrees; 6.2831/360 converts it to radians.
 		        // The strength is 20, or 10 for the first hit after a parked ball. Rotation 55
