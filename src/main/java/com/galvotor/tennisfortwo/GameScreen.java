@@ -75,8 +75,8 @@ public class GameScreen implements Screen,InputProcessor {
 	float textureBloom=1;
 	FrameBuffer textureTrace; //texture de la trace
 	FrameBuffer textureTrace2; //2e texture de la trace (pour la cycler)
-	int longueurTrace; //dimension de la texture de la trace
-	int largeurTrace;
+	int largeurTrace; //dimension de la texture de la trace
+	int hauteurTrace;
 	private FrameBuffer m_fbo = null; //FBO et TextureRegion (non-utilisés)
 	private TextureRegion      m_fboRegion = null;
 	private float accumulator = 0;
@@ -141,10 +141,10 @@ public class GameScreen implements Screen,InputProcessor {
 		initialiserAudio();
 		
 		// Sized once from the window at creation; resize() leaves these buffers as they are.
-		longueurTrace=Gdx.graphics.getWidth();
-		largeurTrace=Gdx.graphics.getHeight();
-		textureTrace=new FrameBuffer(Pixmap.Format.RGBA8888,longueurTrace,largeurTrace,false);
-		textureTrace2=new FrameBuffer(Pixmap.Format.RGBA8888,longueurTrace,largeurTrace,false);
+		largeurTrace=Gdx.graphics.getWidth();
+		hauteurTrace=Gdx.graphics.getHeight();
+		textureTrace=new FrameBuffer(Pixmap.Format.RGBA8888,largeurTrace,hauteurTrace,false);
+		textureTrace2=new FrameBuffer(Pixmap.Format.RGBA8888,largeurTrace,hauteurTrace,false);
 		batch = new SpriteBatch();
 		batchFond = new SpriteBatch();
 		batchFilet=new SpriteBatch();
@@ -379,7 +379,7 @@ public class GameScreen implements Screen,InputProcessor {
 	    shaderTrace.begin();
 	    // Maps buffer pixels 1:1, so a full-size draw at (0, 0) fills the buffer exactly.
 	    Matrix4 uiMatrix = camera.combined.cpy();
-	    uiMatrix.setToOrtho2D(0, 0, longueurTrace, largeurTrace);
+	    uiMatrix.setToOrtho2D(0, 0, largeurTrace, hauteurTrace);
 	    shaderTrace.setUniformMatrix("u_worldView", uiMatrix);
 		Vector3 vec2=new Vector3(32*balle.getPosition().x,32*balle.getPosition().y,0);
 		// Projected to window pixels, in the letterboxed court, because the shader compares
