@@ -72,7 +72,7 @@ public class GameScreen implements Screen,InputProcessor {
 	Viewport viewport2; // viewport pour Camera2 (non-utilisé)
 	
 	Boolean diminue=true; //variable pour le bloom
-	float textureBloom=1;
+	float intensiteBloom=1;
 	FrameBuffer textureTrace; //texture de la trace
 	FrameBuffer textureTrace2; //2e texture de la trace (pour la cycler)
 	int largeurTrace; //dimension de la texture de la trace
@@ -203,19 +203,19 @@ public class GameScreen implements Screen,InputProcessor {
 	    batchFond.end();
 	    
 	    /**** LOGIQUE POUR DESSIN FILET ****/
-	    if(textureBloom<=0)diminue=false; //GESTION OPÉRATIONS POUR L'EFFET DE BLOOM
-	    else if(textureBloom>=1.5f) diminue=true;
-	    if(diminue) textureBloom-=.4f;
-	    else textureBloom+=.4f;
+	    if(intensiteBloom<=0)diminue=false; //GESTION OPÉRATIONS POUR L'EFFET DE BLOOM
+	    else if(intensiteBloom>=1.5f) diminue=true;
+	    if(diminue) intensiteBloom-=.4f;
+	    else intensiteBloom+=.4f;
 	    
 	    /**** DESSIN FILET ****/
 	    batch.setProjectionMatrix(camera.combined);
 	    batch.begin();
 	    batch.setShader(shaderFilet);  //ACTIVER LE SHADER DU FILET
 	    textureFilet.bind();
-	    shaderFilet.setUniformf("sample_offset",0.0005f*textureBloom,0);
+	    shaderFilet.setUniformf("sample_offset",0.0005f*intensiteBloom,0);
 	    // The attenuation is never below 1, so the net is never drawn darker than its texture.
-	    shaderFilet.setUniformf("attenuation",Math.max(textureBloom, 1));
+	    shaderFilet.setUniformf("attenuation",Math.max(intensiteBloom, 1));
 	    shaderFilet.setUniformf("largeur",Gdx.graphics.getWidth());
 	    filet.draw(batch);
 	    batch.end();
