@@ -222,11 +222,11 @@ public class GameScreen implements Screen,InputProcessor {
 
 		/** BALLE **/
 	    /**** LOGIQUE RELATIVE AUX DIFFÉRENTS CAS SPÉCIAUX (POSITION BALLE)  ****/
-		Boolean temp=estAGauche; //déterminer de quel côté est la balle
+		Boolean etaitAGauche=estAGauche; //déterminer de quel côté est la balle
 		// Physics units times 32 give viewport units. The side line at 650 is 20.3125 physics
 		// units, which is the right edge of the net body.
 		estAGauche=!(balle.getPosition().x*32>=650);
-		if(temp!=estAGauche){ //SI ELLE A CHANGÉ DE CÔTÉ
+		if(etaitAGauche!=estAGauche){ //SI ELLE A CHANGÉ DE CÔTÉ
 			// Resetting on a side change means only consecutive bounces on one side are counted.
 			rebondMemeCote=0;
 		}
@@ -378,14 +378,14 @@ public class GameScreen implements Screen,InputProcessor {
 
 	    shaderTrace.begin();
 	    // Maps buffer pixels 1:1, so a full-size draw at (0, 0) fills the buffer exactly.
-	    Matrix4 uiMatrix = camera.combined.cpy();
-	    uiMatrix.setToOrtho2D(0, 0, largeurTrace, hauteurTrace);
-	    shaderTrace.setUniformMatrix("u_worldView", uiMatrix);
-		Vector3 vec2=new Vector3(32*balle.getPosition().x,32*balle.getPosition().y,0);
+	    Matrix4 matriceTrace = camera.combined.cpy();
+	    matriceTrace.setToOrtho2D(0, 0, largeurTrace, hauteurTrace);
+	    shaderTrace.setUniformMatrix("u_worldView", matriceTrace);
+		Vector3 positionBalle=new Vector3(32*balle.getPosition().x,32*balle.getPosition().y,0);
 		// Projected to window pixels, in the letterboxed court, because the shader compares
 		// against gl_FragCoord.
-		viewport.project(vec2);
-		shaderTrace.setUniformf("positionBalle",vec2.x,vec2.y);
+		viewport.project(positionBalle);
+		shaderTrace.setUniformf("positionBalle",positionBalle.x,positionBalle.y);
 		// The dot radius is 4 at a viewport width of 1425 and scales with the width.
 		shaderTrace.setUniformf("largeur",viewport.getScreenWidth());
 		shaderTrace.end();
@@ -430,9 +430,9 @@ public class GameScreen implements Screen,InputProcessor {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		shaderBalle.setUniformMatrix("u_worldView", camera.combined);
-		Vector3 vec=new Vector3(32*balle.getPosition().x,32*balle.getPosition().y,0);
-		viewport.project(vec);
-		shaderBalle.setUniformf("position",vec.x,vec.y);
+		Vector3 positionHalo=new Vector3(32*balle.getPosition().x,32*balle.getPosition().y,0);
+		viewport.project(positionHalo);
+		shaderBalle.setUniformf("position",positionHalo.x,positionHalo.y);
 		shaderBalle.setUniformf("largeur",viewport.getScreenWidth());
 		// The radius is 40 at a viewport width of 1425 and scales with it.
 		shapeRenderer.circle(32*balle.getPosition().x, 32*balle.getPosition().y, 40f*viewport.getScreenWidth()/1425.f);
