@@ -329,8 +329,7 @@ public class GameScreen implements Screen,InputProcessor {
 		    	}
 		    	// The higher the ball, the likelier it is above this random height and gets a
 		    	// downward smash (y - 10).
-		    	int rand=randInt(530,750);
-		    	if(rand<=balle.getPosition().y*32){
+		    	if(randInt(530,750)<=balle.getPosition().y*32){
 		    		impulse.y-=10;
 		    	}
 		    	if(impulse.y>=0&&Math.abs(impulse.y-balle.getLinearVelocity().y)>=5) impulse.y-=3;
@@ -338,8 +337,7 @@ public class GameScreen implements Screen,InputProcessor {
 		        
 		        // Two chances in three that the next server hit waits for a bounce.
 		        vaFrapperAuRebond=(randInt(0,2)<=1);
-		        int randSon=randInt(0,1);
-		        if(randSon==0) soundBalleDroite.play();
+		        if(randInt(0,1)==0) soundBalleDroite.play();
 		        else soundBalleDroite2.play();
 	    	} else { //LANCER JOUEUR
 		        // Aim is the cursor rotation minus 10 degrees; 6.2831/360 converts it to radians.
@@ -355,8 +353,7 @@ public class GameScreen implements Screen,InputProcessor {
 									10*(float)Math.sin((spriteCurseur.getRotation()-10)*6.2831f/360.f));
 		        enAttente=false;
 		        balle.applyLinearImpulse(impulse,balle.getPosition(), true);
-		        int randSon=randInt(0,1);
-		        if(randSon==0) soundBalleGauche.play();
+		        if(randInt(0,1)==0) soundBalleGauche.play();
 		        else soundBalleGauche2.play();
 	    	}
 	        // The turn alternates after every hit from either side.
@@ -378,7 +375,7 @@ public class GameScreen implements Screen,InputProcessor {
 
 	    shaderTrace.begin();
 	    // Maps buffer pixels 1:1, so a full-size draw at (0, 0) fills the buffer exactly.
-	    Matrix4 matriceTrace = camera.combined.cpy();
+	    Matrix4 matriceTrace = new Matrix4();
 	    matriceTrace.setToOrtho2D(0, 0, largeurTrace, hauteurTrace);
 	    shaderTrace.setUniformMatrix("u_worldView", matriceTrace);
 		Vector3 positionBalle=new Vector3(32*balle.getPosition().x,32*balle.getPosition().y,0);
@@ -416,8 +413,6 @@ public class GameScreen implements Screen,InputProcessor {
 	    // The last pass blends by the trail's alpha, so faded parts let the court show through.
 	    Gdx.gl20.glBlendFuncSeparate(GL20.GL_SRC_ALPHA,GL20.GL_ONE_MINUS_SRC_ALPHA, GL20.GL_ONE, GL20.GL_ONE);
 	    batchTrace2.begin();
-	    Vector3 vec3 = new Vector3(27f+62.5f+126.5f,50f-15f,0);
-	    viewport.project(vec3);
 	    batchTrace2.draw(textureTrace2.getColorBufferTexture(), 0, 0);
 	    batchTrace2.end();
 	    
@@ -697,8 +692,7 @@ public class GameScreen implements Screen,InputProcessor {
             	// coteGauche tells who hits next. A bounce on the side of the one who hit last,
             	// such as x <= 650 while the server is next, ends the rally at once.
             	if((balle.getPosition().x*32<=650&&coteGauche)||balle.getPosition().x*32>=650&&!coteGauche) rebondMemeCote=2; //( s'il y en a deux d'affilés impossible)
-            	int rand=randInt(0,1);
-            	if(rand==1) soundSol1.play(1.f);
+            	if(randInt(0,1)==1) soundSol1.play(1.f);
             	else soundSol2.play(1.f);
             }	
 
@@ -725,8 +719,7 @@ public class GameScreen implements Screen,InputProcessor {
 	 */
 	public static int randInt(int min, int max) { //GÉNÉRATEUR ALÉATOIRE DE NOMBRE ENTIER ENTRE MIN ET MAX INCLUS
 	    Random rand = new Random();
-	    int randomNum = rand.nextInt((max - min) + 1) + min;
-		return randomNum;
+		return rand.nextInt((max - min) + 1) + min;
 	}
 
 	@Override
