@@ -233,7 +233,7 @@ public class GameScreen implements Screen,InputProcessor {
 	    // Distance from (693, 435) in viewport units. At 380 or more the ball counts as out of
 	    // play.
 	    if(new Vector2(balle.getPosition().x*32-636-57,
-    			(balle.getPosition().y*32-435-0)).len()>=380){ //SI ELLE VA TROP LOIN
+    			balle.getPosition().y*32-435).len()>=380){ //SI ELLE VA TROP LOIN
 	    rebondMemeCote=2;
 	    }
 	    
@@ -629,7 +629,7 @@ public class GameScreen implements Screen,InputProcessor {
 	}
 	
 	private void doPhysicsStep(float deltaTime) {
-		world.step(Gdx.graphics.getDeltaTime(), 6, 2);
+		world.step(deltaTime, 6, 2);
 	}
 
 	private void initialiserPhysique() {
@@ -640,7 +640,7 @@ public class GameScreen implements Screen,InputProcessor {
         BodyDef bodyDef = new BodyDef();
         bodyDef.type = BodyDef.BodyType.DynamicBody;
         // Starts at (15.625, 25), which is (500, 800) in viewport units.
-        bodyDef.position.set(1.5625f*10, 2.5f*10);
+        bodyDef.position.set(15.625f, 25f);
         balle = world.createBody(bodyDef);
         
         CircleShape circle = new CircleShape();
