@@ -163,7 +163,7 @@ public class MainScreen implements Screen {
                 // 694.18524, about 1.556, so facteur is about 0.0111. Over about 50 frames the
                 // scale grows from 1 to about 1.556, and the sheet ends roughly as tall as the
                 // screen whatever the resolution.
-                float facteur = ((float) Gdx.graphics.getHeight() / (694.18524f*Gdx.graphics.getHeight()/1080) - 1)/50;
+                float facteur = (Gdx.graphics.getHeight() / (694.18524f*Gdx.graphics.getHeight()/1080) - 1)/50;
                 feuille.scale(facteur);
             }
             else{
@@ -219,7 +219,7 @@ public class MainScreen implements Screen {
                 feuille.setAlpha(1);
 
                 float hauteur = Gdx.graphics.getHeight();
-                float largeur = hauteur*(float)16/9;
+                float largeur = hauteur*16/9;
                 papiersGauche.setSize(largeur, hauteur);
                 papiersGauche.setPosition(-largeur,0);
 
@@ -292,7 +292,7 @@ public class MainScreen implements Screen {
 
         papiersGauche = new Sprite(new Texture(Gdx.files.internal("papiersGauche.png")));
         hauteur = Gdx.graphics.getHeight();
-        largeur = hauteur*(float)16/9;
+        largeur = hauteur*16/9;
         papiersGauche.setSize(largeur, hauteur);
         papiersGauche.setPosition(-largeur,0);
 
@@ -301,7 +301,7 @@ public class MainScreen implements Screen {
         papiersDroits.setPosition(Gdx.graphics.getWidth(),0);
 
         feuille = new Sprite(new Texture(Gdx.files.internal("feuille.png")));
-        feuille.setSize((487f*Gdx.graphics.getHeight()/1080), 694.18524f*Gdx.graphics.getHeight()/1080);
+        feuille.setSize(487f*Gdx.graphics.getHeight()/1080, 694.18524f*Gdx.graphics.getHeight()/1080);
         feuille.setPosition(Gdx.graphics.getWidth(),Gdx.graphics.getHeight()*480/1080f);
         feuille.setOrigin(0,0);
         feuille.setRotation(-30f);
