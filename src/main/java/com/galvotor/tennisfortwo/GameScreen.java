@@ -425,9 +425,7 @@ public class GameScreen implements Screen,InputProcessor {
 		Gdx.gl.glEnable(GL20.GL_BLEND);
 		shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
 		shaderBalle.setUniformMatrix("u_worldView", camera.combined);
-		Vector3 positionHalo=new Vector3(32*balle.getPosition().x,32*balle.getPosition().y,0);
-		viewport.project(positionHalo);
-		shaderBalle.setUniformf("position",positionHalo.x,positionHalo.y);
+		shaderBalle.setUniformf("position",positionBalle.x,positionBalle.y);
 		shaderBalle.setUniformf("largeur",viewport.getScreenWidth());
 		// The radius is 40 at a viewport width of 1425 and scales with it.
 		shapeRenderer.circle(32*balle.getPosition().x, 32*balle.getPosition().y, 40f*viewport.getScreenWidth()/1425.f);
